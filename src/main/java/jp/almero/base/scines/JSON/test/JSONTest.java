@@ -1,0 +1,45 @@
+package jp.almero.base.scines.JSON.test;
+
+import jp.almero.base.scines.JSON.JSONClient;
+
+import net.sf.json.JSONArray;
+import net.sf.json.JSONObject;
+
+/**
+ * Simple test to show the way to use JSONClient.
+ * 
+ *
+ */
+public class JSONTest {
+
+    public static void main(String[] args) throws Exception {
+    	// create client
+    	new JSONClient("http://semantic-json.org");
+
+    	// The static invoke takes a full URL, so the client built above plays no part in this
+    	// request.
+    	JSONObject jObject = null;
+        
+        // Get name of the class rib158i
+    	jObject = JSONClient.invoke("http://semantic-json.org/json/name/en/rib158i");
+        
+    	System.out.println("JSONObject: " + jObject.toString());
+        // The name response is expected to carry "name" and "lang". getString fails if either is
+        // absent.
+        System.out.println("name: " + jObject.getString("name"));
+        System.out.println("language: " + jObject.getString("lang"));
+    }
+
+    public JSONArray testArray() {
+    	JSONArray array = null;
+    	array = JSONArray.fromObject("[12345678901234567890,\"testString\",{\"name\":\"hogehoge\",\"lang\"=\"en\"}, null, true]");
+    	return array;
+    }
+    
+    public JSONObject testObject() {
+    	JSONObject obj = null;
+    	// The same array, wrapped under "list", which is the key getJSONObjectList reads.
+    	obj = JSONObject.fromObject("{\"list\":[12345678901234567890,\"testString\",{\"name\":\"hogehoge\",\"lang\"=\"en\"}, null, true]}");
+    	return obj;
+    }
+}
