@@ -93,7 +93,7 @@ public class HTTPClient {
             // The Content-Type check runs only for responses below 300 and only when a type was
             // requested. The match is whole-string, so "text/html; charset=UTF-8" does not equal
             // "text/html".
-            if (key != null && responseCode < 300 && contentType != null && key.equals("Content-Type")) {
+            if (key != null && responseCode < 300 && contentType != null && key.equalsIgnoreCase("Content-Type")) {
                 List<String> vals = headers.get(key);
                 boolean matchFlag = false;
                 for (String val : vals) {
