@@ -185,8 +185,9 @@ public class JsonServer {
     private static String reverseComplement(String dna) {
         StringBuilder sb = new StringBuilder();
         for (int i = dna.length() - 1; i >= 0; i--) {
-            char base = dna.charAt(i);
-            sb.append("ACGTacgt".indexOf(base) < 0 ? base : "TGCAtgca".charAt("ACGTacgt".indexOf(base)));
+            char residue = dna.charAt(i);
+            int pair = "ACGTacgt".indexOf(residue);
+            sb.append(pair < 0 ? residue : "TGCAtgca".charAt(pair));
         }
         return sb.toString();
     }
