@@ -34,9 +34,9 @@ public class JSONClient {
 	 * @throws Exception
 	 */
 	public static JSONObject invoke(String semanticJsonURI) throws Exception {
-		// The response bytes are decoded with the platform default charset.
+		// The response bytes are decoded as UTF-8, the charset of JSON.
 		byte[] result = HTTPClient.invoke(new URL(semanticJsonURI), null, null);
-		JSONObject resultObj = JSONObject.fromObject(new String(result));
+		JSONObject resultObj = JSONObject.fromObject(new String(result, "UTF-8"));
 		return resultObj;
 	}
 	

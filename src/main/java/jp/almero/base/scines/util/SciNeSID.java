@@ -190,13 +190,14 @@ public class SciNeSID {
      * 指定ドメインに応じたIDのカノニカル表現を返す
      *
      * @param domain 比較するドメインまたはnull
-     * @return domainがnullまたはIDのドメインと一致する場合は短ID、それ以外は IDのドメイン + "/item/" + 短ID
+     * @return domainがnull、IDがURLで与えられていない、またはIDのドメインと一致する場合は短ID、それ以外は IDのドメイン + "/item/" + 短ID
      */
     public String getCanonicalID(String domain) {
-        // A null domain always yields the bare short ID, whatever domain the ID came from.
+        // A null domain always yields the bare short ID, whatever domain the ID came from. An ID
+        // not given as a URL has no domain of its own and also yields the bare short ID.
         if (domain == null) {
             return this.getShortId(); 
-        } else if (domain.equals(this.scinesDomain)) {
+        } else if (domain.equals(this.scinesDomain) || this.scinesDomain == null) {
             return this.getShortId();
         } else {
             return this.scinesDomain + "/item/" + this.getShortId();
@@ -323,10 +324,10 @@ public class SciNeSID {
             SciNeSID classSwfId = null;
             try {
                 classSwfId = new SciNeSID(this.rioid);
+                result = classSwfId.getProjectId();
             } catch (Exception ex) {
                 //変換漏れ
             }
-            result = classSwfId.getProjectId();
         }
         return result;
     }
@@ -385,7 +386,7 @@ public class SciNeSID {
      */
     public String getShortId() {
         String result = null;
-        // A null id gives a null short ID; createShortId itself cannot take null.
+        // A null id gives a null short ID.
         if (this.id != null) {
             result = createShortId(this.id);
         }
@@ -546,7 +547,8 @@ public class SciNeSID {
             result = null;
         }
         // fileExt is appended, so the primary ID keeps any "^" or "~" suffix split off in init.
-        return result + this.fileExt;
+        // With no ID at all the primary ID stays null.
+        return result == null ? null : result + this.fileExt;
     }
 
     /**
@@ -806,6 +808,9 @@ public class SciNeSID {
      * @return shortId
      */
     private String createShortId(String id) {
+        if (id == null) {
+            return null;
+        }
         //対して長くも無いが使う時だけ生成
         Pattern p = Pattern.compile("([a-zA-Z]+)0*([1-9][0-9]*|0)");
         Matcher m = p.matcher(id);
@@ -881,7 +886,7 @@ public class SciNeSID {
                 num += "-";
             } else if (c == 3) {        // 12: インスタンス番号
                 final String in = INSTANCEID_NUM_LENGTH;
-                num = String.format("%0" + in + "d", Integer.parseInt(num));
+                num = String.format("%0" + in + "d", Long.parseLong(num));
             }
 
             m.appendReplacement(sb, num);

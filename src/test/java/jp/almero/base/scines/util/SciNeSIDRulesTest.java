@@ -1,6 +1,7 @@
 package jp.almero.base.scines.util;
 
 import static org.hamcrest.CoreMatchers.is;
+import static org.hamcrest.CoreMatchers.nullValue;
 import static org.junit.Assert.assertThat;
 import static org.junit.Assert.fail;
 
@@ -27,6 +28,8 @@ public class SciNeSIDRulesTest {
             assertThat(sid.getProjectId(), is("RIA00197"));
             assertThat(sid.isShortId(), is(!id.equals(LONG_INSTANCE)));
         }
+        // an instance number beyond the int range still fits the twelve digits
+        assertThat(new SciNeSID("cria197s11ria197s3000000000i").getId(), is("CRIA00197S000011-RIA00197S003000000000"));
     }
 
     @Test
@@ -60,6 +63,7 @@ public class SciNeSIDRulesTest {
         assertThat(url.getCanonicalID(null), is("crib139u1i"));
         assertThat(url.getCanonicalID("http://b.example"), is("crib139u1i"));
         assertThat(url.getCanonicalID("http://a.example"), is("http://b.example/item/crib139u1i"));
+        assertThat(plain.getCanonicalID("http://a.example"), is("crib139u1i"));
     }
 
     @Test
@@ -76,5 +80,10 @@ public class SciNeSIDRulesTest {
         assertThat(SciNeSID.getDataType("prib23s58i"), is(DataType.Property));
         assertThat(SciNeSID.getDataType("cria110s1ria110s188i"), is(DataType.Instance));
         assertThat(SciNeSID.getDataType("prib23s58ria23s1i"), is(DataType.Statement));
+        for (SciNeSID other : new SciNeSID[]{new SciNeSID("abc"), new SciNeSID(null, null, null)}) {
+            assertThat(other.getIdType(), is(IdType.OTHERS));
+            assertThat(other.getId(), is(nullValue()));
+            assertThat(other.getShortId(), is(nullValue()));
+        }
     }
 }

@@ -133,8 +133,11 @@ public class GenotypeInference {
     }
     
     private JSONObject[] getObjects(String instanceURI, String propertyURI) throws Exception {
-    	// Expects the response to carry a "list". Without one, getJSONObjectList returns null.
+    	// Without a "list" in the response, getJSONObjectList returns null and no objects are found.
     	JSONObject[] statements = jsonClient.getJSONObjectList(jsonClient.invoke("statements", null, instanceURI, null));
+    	if(statements == null) {
+    		return new JSONObject[0];
+    	}
     	
     	ArrayList<JSONObject> results = new ArrayList<JSONObject>();
     	for(JSONObject statement : statements) {

@@ -146,6 +146,10 @@ public class MousePhenotypeIntegrationTest {
 		// 3) gets name and properties of the instance
 		//*********************************************************
 		JSONObject[] statements = jsonClient.getJSONObjectList(jsonClient.invoke("statements", null, instanceURI, null));
+		// Without a "list" in the response the instance has no properties to show.
+		if(statements == null) {
+			statements = new JSONObject[0];
+		}
 		StringBuffer sb = new StringBuffer();
 		sb.append(instanceName); sb.append(" ("); sb.append(instanceURI); sb.append(")\n");
 		for(JSONObject statement : statements) {
