@@ -2,13 +2,11 @@ package jp.almero.base.scines.util;
 
 /**
  * This object represents an exception of a Content-Type
+ * Thrown by HTTPClient.invoke when none of the response's Content-Type values equals the
+ * requested type exactly.
  *
  */
 public class ContentTypeException extends Exception {
-    /**
-     * Thrown by HTTPClient.invoke when none of the response's Content-Type values equals the
-     * requested type exactly.
-     */
     private static final long serialVersionUID = 1L;
 
     /**

@@ -2,12 +2,10 @@ package jp.almero.base.scines.util;
 
 /**
  * This object represents an exception of an HTTP response whose status is 400 or more.
+ * Thrown by HTTPClient.invoke before any body is read.
  *
  */
 public class HTTPResponseException extends Exception {
-    /**
-     * Thrown by HTTPClient.invoke before any body is read.
-     */
     private static final long serialVersionUID = 1L;
 
     /**
