@@ -36,8 +36,7 @@ public class JSONClient {
 	public static JSONObject invoke(String semanticJsonURI) throws Exception {
 		// The response bytes are decoded as UTF-8, the charset of JSON.
 		byte[] result = HTTPClient.invoke(new URL(semanticJsonURI), null, null);
-		JSONObject resultObj = JSONObject.fromObject(new String(result, "UTF-8"));
-		return resultObj;
+		return JSONObject.fromObject(new String(result, "UTF-8"));
 	}
 	
 	// takes the last path segment of a URL, or of the plain ID if it is no URL

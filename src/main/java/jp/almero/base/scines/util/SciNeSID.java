@@ -321,10 +321,8 @@ public class SciNeSID {
         // Only instance and property-instance IDs are re-parsed; for other types the stored
         // projectId is returned.
         if (this.isInstanceId() || this.isPropertyInstanceId()) {
-            SciNeSID classSwfId = null;
             try {
-                classSwfId = new SciNeSID(this.rioid);
-                result = classSwfId.getProjectId();
+                result = new SciNeSID(this.rioid).getProjectId();
             } catch (Exception ex) {
                 //変換漏れ
             }
@@ -543,8 +541,6 @@ public class SciNeSID {
             result = rioid;
         } else if (this.hasProjectId()) {
             result = projectId;
-        } else {
-            result = null;
         }
         // fileExt is appended, so the primary ID keeps any "^" or "~" suffix split off in init.
         // With no ID at all the primary ID stays null.

@@ -58,8 +58,7 @@ public class SciNeSIDTest {
 
     @Test
     public void testGetDataType() throws Exception {
-        String id = "";
-        id = "crib139u1i";
+        String id = "crib139u1i";
         assertThat(SciNeSID.getDataType(id), is(DataType.Class));
     }
 
@@ -69,25 +68,22 @@ public class SciNeSIDTest {
         // An empty string is not a URL and fits no pattern, so it classifies as OTHERS and
         // getDataType throws.
         String id = "";
-        id = ""; 
         SciNeSID.getDataType(id);
     }
 
     
     @Test(expected=Exception.class)
     public void testGetDataType_null() throws Exception {
-        String id = "";
         // Null is rejected by the constructor itself, before classification.
-        id = null; 
+        String id = null;
         SciNeSID.getDataType(id);
     }
 
     
     @Test(expected=Exception.class)
     public void testGetDataType_aaa() throws Exception {
-        String id = "";
         // "aaa" has no digits, so even the short project pattern fails.
-        id = "aaa"; 
+        String id = "aaa";
         SciNeSID.getDataType(id);
     }
     

@@ -18,10 +18,8 @@ public class JSONTest {
 
     	// The static invoke takes a full URL, so the client built above plays no part in this
     	// request.
-    	JSONObject jObject = null;
-        
         // Get name of the class rib158i
-    	jObject = JSONClient.invoke("http://semantic-json.org/json/name/en/rib158i");
+    	JSONObject jObject = JSONClient.invoke("http://semantic-json.org/json/name/en/rib158i");
         
     	System.out.println("JSONObject: " + jObject.toString());
         // The name response is expected to carry "name" and "lang". getString fails if either is
@@ -31,15 +29,11 @@ public class JSONTest {
     }
 
     public JSONArray testArray() {
-    	JSONArray array = null;
-    	array = JSONArray.fromObject("[12345678901234567890,\"testString\",{\"name\":\"hogehoge\",\"lang\"=\"en\"}, null, true]");
-    	return array;
+    	return JSONArray.fromObject("[12345678901234567890,\"testString\",{\"name\":\"hogehoge\",\"lang\"=\"en\"}, null, true]");
     }
     
     public JSONObject testObject() {
-    	JSONObject obj = null;
     	// The same array, wrapped under "list", which is the key getJSONObjectList reads.
-    	obj = JSONObject.fromObject("{\"list\":[12345678901234567890,\"testString\",{\"name\":\"hogehoge\",\"lang\"=\"en\"}, null, true]}");
-    	return obj;
+    	return JSONObject.fromObject("{\"list\":[12345678901234567890,\"testString\",{\"name\":\"hogehoge\",\"lang\"=\"en\"}, null, true]}");
     }
 }

@@ -15,12 +15,10 @@ public class SimpleTest {
     	// create client
     	JSONClient client = new JSONClient("http://semantic-json.org");
 
-    	JSONObject jObject = null;
-        
 		//*********************************************************
 		// Get name of the class rib158i
 		//*********************************************************
-    	jObject = JSONClient.invoke("http://semantic-json.org/json/name/en/rib158i");
+    	JSONObject jObject = JSONClient.invoke("http://semantic-json.org/json/name/en/rib158i");
 		// same request through the instance method
     	jObject = client.invoke("name", "en", "rib158i", null);
         
